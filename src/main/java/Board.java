@@ -81,6 +81,16 @@ public class Board
 		}
 	}
 
+	public boolean isExitAt(Item item)
+	{
+		return cells[item.x][item.y] == 12;
+	}
+
+	public boolean isToggleAt(Item item)
+	{
+		return cells[item.x][item.y] == 10;
+	}
+
 	public void clearBlock(Item item)
 	{
 		if (isInside(item) && cells[item.x][item.y] == 11)

@@ -24,7 +24,7 @@ public class FloorSwitch extends Interactive {
    * Triggers only when something first steps onto the switch; any enter elsewhere re-arms it.
    */
   public void onEnter(Item foo) {
-    if (foo.sameAs(this.getPosition())) {
+    if (foo.isAt(this.getPosition())) {
       if (!this.pressed) {
         this.game.triggered = true;
         this.pressed = true;

@@ -72,7 +72,7 @@ public class GameController implements Runnable {
     // The preview is twice the stage size in both directions, matching the 2 * width and 2 *
     // height cell spacing in drawStates.
     foo.image = Image.createImage(stage.getWidth() * 2, stage.getHeight() * 2);
-    stage.map.renderer.drawPreview(foo.image.getGraphics(), foo.done);
+    stage.map.paintMinimap(foo.image.getGraphics(), foo.done);
     this.states.addElement(foo);
   }
 
@@ -123,9 +123,9 @@ public class GameController implements Runnable {
   public void recordMove(int baz, Move bar) {
     this.loadLevel(baz, bar);
     this.getState(baz).moved = true;
-    this.getState(baz).direction = bar.getDirection();
+    this.getState(baz).direction = bar.getFacing();
     this.getState(baz).destination = new Item(bar.getPosition());
-    this.getState(baz).undoDirection = bar.getDirection();
+    this.getState(baz).undoDirection = bar.getFacing();
     this.getState(baz).origin = new Item(bar.getPosition());
 
     this.saveCellFlags();
@@ -179,10 +179,10 @@ public class GameController implements Runnable {
     this.loadLevel(foo, bar);
     if (done) {
       bar.setPosition(new Item(quux.origin));
-      bar.direction = quux.undoDirection;
+      bar.facing = quux.undoDirection;
     } else {
       bar.setPosition(new Item(quux.destination));
-      bar.direction = quux.direction;
+      bar.facing = quux.direction;
     }
   }
 
@@ -191,12 +191,12 @@ public class GameController implements Runnable {
    * there.
    */
   public boolean tryMove(Move quux) {
-    int foo = quux.getExitDirection();
-    int bar = this.indexOfPosition(Direction.offset(this.getState(currentLevel).position, foo));
+    int foo = quux.getExitEdge();
+    int bar = this.indexOfPosition(Direction.move(this.getState(currentLevel).position, foo));
     if (bar >= 0) {
       int blip = this.getCurrentScene().getHeight();
       int baz = this.getCurrentScene().getWidth();
-      Item zig = Direction.offset(quux.getPosition(), foo);
+      Item zig = Direction.move(quux.getPosition(), foo);
       // Wraps the player to the opposite edge; adding the size before taking the modulus keeps -1
       // at 0 from going negative, so on a width of 10 it gives 9.
       Item zag = new Item((zig.x + baz) % baz, (zig.y + blip) % blip);
@@ -204,12 +204,12 @@ public class GameController implements Runnable {
       quux.setPosition(zag);
       this.loadLevel(bar, quux);
       this.getState(currentLevel).moved = true;
-      this.getState(currentLevel).direction = quux.getDirection();
+      this.getState(currentLevel).direction = quux.getFacing();
       this.getState(currentLevel).destination = new Item(quux.getPosition());
       // The entry point and done snapshot are taken only on the first visit, so later visits keep
       // the original undo state.
       if (this.getState(currentLevel).flags == null) {
-        this.getState(currentLevel).undoDirection = quux.getDirection();
+        this.getState(currentLevel).undoDirection = quux.getFacing();
         this.getState(currentLevel).origin = new Item(quux.getPosition());
         this.saveCellFlags();
       }

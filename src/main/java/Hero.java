@@ -17,25 +17,25 @@ public class Hero extends Mover {
   }
 
   public Copyable copy() {
-    Hero baz = new Hero(this.getPosition().x, this.getPosition().y, this.direction);
+    Hero baz = new Hero(this.getPosition().x, this.getPosition().y, this.facing);
     baz.active = this.active;
     return baz;
   }
 
-  public void moveForward() {
+  public void update() {
     this.scanTrail();
     if (this.active) {
-      int baz = GameController.getCurrentScene().pathDirection(this.position, this.getPathMode());
+      int baz = GameController.getCurrentScene().findDirection(this.position, this.getType());
       // With no path direction, it steps straight toward the target instead.
       if (baz == -1) {
-        this.moveBackward();
+        this.wander();
       } else {
         this.step(baz);
       }
     }
   }
 
-  public void moveBackward() {
+  public void wander() {
     this.scanTrail();
     if (this.active) {
       int foo = GameController.getCurrentScene().getTarget().directionFrom(this.position);
@@ -47,16 +47,16 @@ public class Hero extends Mover {
   }
 
   private void scanTrail() {
-    Item quux = Direction.offset(this.position, this.direction);
+    Item quux = Direction.move(this.position, this.facing);
     // Checks every passable tile in the facing direction, so the line of sight stops at the first
     // blocked tile.
     while (GameController.getCurrentScene().canPass(quux, 4, -1)) {
       if (!this.active && GameController.getCurrentScene().getTarget().isAt(quux)) {
         this.active = true;
         GameController.getCurrentScene().addEffect(
-            new TrailLine(Direction.offset(this.getPosition(), this.direction), quux, trailColor, 3));
+            new TrailLine(Direction.move(this.getPosition(), this.facing), quux, trailColor, 3));
       }
-      quux = Direction.offset(quux, this.direction);
+      quux = Direction.move(quux, this.facing);
     }
   }
 
@@ -64,7 +64,7 @@ public class Hero extends Mover {
     if (this.active) {
       Tiles.drawOverlay(quux, this.position.x, this.position.y, 88);
     } else {
-      Tiles.drawOverlay(quux, this.position.x, this.position.y, Tiles.arrowTiles[this.direction]);
+      Tiles.drawOverlay(quux, this.position.x, this.position.y, Tiles.arrowTiles[this.facing]);
     }
   }
 }

@@ -15,10 +15,10 @@ public class Hunter extends Mover
 
 	public Copyable copy()
 	{
-		return new Hunter(getPosition().x, getPosition().y, frame);
+		return new Hunter(getPosition().x, getPosition().y, facing);
 	}
 
-	public int getTypeFlag()
+	public int getType()
 	{
 		return 64;
 	}
@@ -26,12 +26,12 @@ public class Hunter extends Mover
 	public void update()
 	{
 		// Steps toward the player only when moveTo leaves the direction unchanged.
-		moveTo(GameController.getCurrentScene().findDirection(getPosition(), getTypeFlag()));
+		moveTo(GameController.getCurrentScene().findDirection(getPosition(), getType()));
 	}
 
 	public void wander()
 	{
-		moveTo(GameController.getCurrentScene().getMap().nextStep(position));
+		moveTo(GameController.getCurrentScene().getTarget().directionFrom(position));
 	}
 
 	// Within four steps of the player, the direction is reversed unless another
@@ -39,7 +39,7 @@ public class Hunter extends Mover
 	// away from this one; exactly four steps away it stays put instead.
 	private void moveTo(int direction)
 	{
-		int distance = position.distance(GameController.getCurrentScene().getMap().getPlayer());
+		int distance = position.distance(GameController.getCurrentScene().getTarget().getPosition());
 		boolean unseen = true;
 
 		if (distance <= 4)
@@ -55,7 +55,7 @@ public class Hunter extends Mover
 					final int CLOSE_ENOUGH_NOT_TO_RUN = 2;
 					final int SEEN_BOTH = 3;
 
-					int itemDistance = item.getPosition().distance(GameController.getCurrentScene().getMap().getPlayer());
+					int itemDistance = item.getPosition().distance(GameController.getCurrentScene().getTarget().getPosition());
 					int distanceToMe = item.getPosition().distance(position);
 					boolean otherSeen = Math.abs(itemDistance - distance) < SEEN_BOTH && distanceToMe > CLOSE_ENOUGH_NOT_TO_RUN;
 
@@ -72,7 +72,7 @@ public class Hunter extends Mover
 				if (distance == 4)
 					direction = -1;
 				else
-					direction = Direction.reverse(direction);
+					direction = Direction.opposite(direction);
 			}
 		}
 
@@ -80,8 +80,8 @@ public class Hunter extends Mover
 			step(direction);
 	}
 
-	public void paint(Graphics g)
+	public void draw(Graphics g)
 	{
-		Tiles.drawOverlay(g, getPosition().x, getPosition().y, Tiles.goalTiles[frame]);
+		Tiles.drawOverlay(g, getPosition().x, getPosition().y, Tiles.goalTiles[facing]);
 	}
 }

@@ -20,7 +20,7 @@ public abstract class Interactive extends Copyable
 	abstract public void onLeave(Item position);
 	abstract public void onEnter(Item position);
 
-	public int getTypeFlag()
+	public int getType()
 	{
 		return 0;
 	}

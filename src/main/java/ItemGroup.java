@@ -19,7 +19,7 @@ public class ItemGroup extends Interactive {
    * group through either object changes both.
    */
   public ItemGroup(ItemGroup copy) {
-    super(copy.getItem());
+    super(copy.getPosition());
     thirdGroup = copy.thirdGroup;
     firstGroup = copy.firstGroup;
     secondGroup = copy.secondGroup;
@@ -49,7 +49,7 @@ public class ItemGroup extends Interactive {
   public boolean canPass(Item traveler, int x, int y) {
     // Blocks entry only to travelers owned by this item; every other traveler may pass at any
     // position.
-    return !traveler.isOwnedBy(getItem());
+    return !traveler.isAt(getPosition());
   }
 
   public void onEnter(Item traveler) {}
@@ -57,27 +57,27 @@ public class ItemGroup extends Interactive {
   public void onLeave(Item traveler) {
     // Fires only for a traveler owned by this group's item, and does nothing while no map is
     // loaded.
-    if (!traveler.isOwnedBy(getItem()) || (game.ticks.map == null)) {
+    if (!traveler.isAt(getPosition()) || (game.map == null)) {
       return;
     }
     for (int i = 0; i < firstGroup.size(); i++) {
-      game.ticks.map.markFirst((Item) firstGroup.elementAt(i));
-      game.add(new TrailLine(getItem(), (Item) firstGroup.elementAt(i), ownerId, 3));
+      game.map.toggle((Item) firstGroup.elementAt(i));
+      game.addEffect(new TrailLine(getPosition(), (Item) firstGroup.elementAt(i), ownerId, 3));
     }
     for (int i = 0; i < secondGroup.size(); i++) {
-      game.ticks.map.markSecond((Item) secondGroup.elementAt(i));
-      game.add(new TrailLine(getItem(), (Item) secondGroup.elementAt(i), ownerId, 3));
+      game.map.activate((Item) secondGroup.elementAt(i));
+      game.addEffect(new TrailLine(getPosition(), (Item) secondGroup.elementAt(i), ownerId, 3));
     }
     for (int i = 0; i < thirdGroup.size(); i++) {
-      game.ticks.map.markThird((Item) thirdGroup.elementAt(i));
-      game.add(new TrailLine(getItem(), (Item) thirdGroup.elementAt(i), ownerId, 3));
+      game.map.deactivate((Item) thirdGroup.elementAt(i));
+      game.addEffect(new TrailLine(getPosition(), (Item) thirdGroup.elementAt(i), ownerId, 3));
     }
     // Queued after all trail lines, once per leave.
-    game.add(new Refresh(getItem()));
+    game.addEffect(new Refresh(getPosition()));
   }
 
-  public void paint(Graphics g) {
-    Tiles.drawTile(g, ticks.x, ticks.y, 185);
+  public void draw(Graphics g) {
+    Tiles.drawOverlay(g, position.x, position.y, 185);
   }
 
 }

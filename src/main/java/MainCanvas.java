@@ -94,11 +94,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
     } else if (GameController.getCurrentScene().isSecondaryMode()) {
       switch (zap) {
         case FullCanvas.KEY_SOFTKEY2:
-          this.listener.commandAction(MobileDROD.rightSoftKeyCommand, this);
+          this.listener.commandAction(MobileDROD.GAME_MENU_COMMAND, this);
           break;
 
         case FullCanvas.KEY_SOFTKEY1:
-          this.listener.commandAction(MobileDROD.gameSoftKeyCommand, this);
+          this.listener.commandAction(MobileDROD.UNDO_COMMAND, this);
           break;
 
         case Canvas.KEY_NUM1:
@@ -140,11 +140,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
     // These are players controls
     switch (zap) {
       case FullCanvas.KEY_SOFTKEY2:
-        this.listener.commandAction(MobileDROD.rightSoftKeyCommand, this);
+        this.listener.commandAction(MobileDROD.GAME_MENU_COMMAND, this);
         break;
 
       case FullCanvas.KEY_SOFTKEY1:
-        this.listener.commandAction(MobileDROD.gameSoftKeyCommand, this);
+        this.listener.commandAction(MobileDROD.UNDO_COMMAND, this);
         break;
 
       case Canvas.KEY_NUM1:

@@ -71,7 +71,7 @@ public class MainMenu extends FullCanvas
 					repaint();
 					break;
 			// Needs setCommandListener to have been called first, or the listener is null.
-			case FIRE: listener.commandAction(MobileDROD.selectCommand, this);
+			case FIRE: listener.commandAction(MobileDROD.MENU_SELECT_COMMAND, this);
 					break;
 			default: break;
 		}

@@ -102,7 +102,7 @@ public class MobileDROD extends MIDlet implements CommandListener {
 		// This must run before getStartPosition and getWidth, which read the header it loads.
 		game.loadLevel(0);
 		Move mover = new Move(this, game.getStartPosition(), game.getWidth());
-		game.getLevel().loadLevel(0, mover);
+		game.getLevel().recordMove(0, mover);
 		GameController.getCurrentScene().setMover(mover);
 		rebuildCanvas();
 	}
@@ -125,8 +125,8 @@ public class MobileDROD extends MIDlet implements CommandListener {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		// The game is saved only once one exists.
-		if (game != null) {
+		// The game is saved only while one is being played: after "The End" no level is loaded.
+		if (game != null && game.level != null) {
 			game.save();
 			game.level.persist();
 		}
@@ -174,7 +174,7 @@ public class MobileDROD extends MIDlet implements CommandListener {
 			// A null level means no file exists for that number, which ends the game with the last
 			// loaded message.
 			if (game.getLevel() != null) {
-				game.getLevel().loadLevel(
+				game.getLevel().recordMove(
 						GameController.getCurrentScene().getMover().getExitLevel(),
 						GameController.getCurrentScene().getMover());
 				rebuildCanvas();
@@ -228,7 +228,7 @@ public class MobileDROD extends MIDlet implements CommandListener {
 			Move mover = new Move(this);
 			mover.position = game.getStartPosition();
 			mover.facing = game.getWidth();
-			game.getLevel().loadLevel(0,
+			game.getLevel().recordMove(0,
 					mover);
 			GameController.getCurrentScene().setMover(mover);
 			rebuildCanvas();

@@ -52,12 +52,12 @@ public class Move extends Trap {
 
 		if (moved) {
 			GameController.getCurrentScene().rememberPosition(currentPosition);
-			if (GameController.getCurrentScene().map.layer
+			if (GameController.getCurrentScene().map
 					.isExitAt(position)) {
 				GameController.getCurrentScene().refresh();
 			}
 
-			if (GameController.getCurrentScene().map.layer
+			if (GameController.getCurrentScene().map
 					.isToggleAt(position)) {
 				toggleVisibility();
 			}

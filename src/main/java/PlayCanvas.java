@@ -52,11 +52,11 @@ public class PlayCanvas extends FullCanvas {
     }
     switch (quux) {
       case FullCanvas.KEY_SOFTKEY2:
-        this.listener.commandAction(MobileDROD.rightSoftKeyCommand, this);
+        this.listener.commandAction(MobileDROD.GAME_MENU_COMMAND, this);
         break;
 
       case FullCanvas.KEY_SOFTKEY1:
-        this.listener.commandAction(MobileDROD.mapSoftKeyCommand, this);
+        this.listener.commandAction(MobileDROD.CONTINUE_COMMAND, this);
         break;
     }
   }
@@ -65,10 +65,10 @@ public class PlayCanvas extends FullCanvas {
    * Moves the selection only onto a neighbouring level that has been visited.
    */
   private void moveSelection(int foo) {
-    Item bar = Direction.offset(this.level.getController().getPosition(this.selectedIndex), foo);
-    int baz = this.level.getController().indexOfPosition(bar);
+    Item bar = Direction.move(this.level.getLevel().getPosition(this.selectedIndex), foo);
+    int baz = this.level.getLevel().indexOfPosition(bar);
     if (baz > -1) {
-      if (this.level.getController().getState(baz).moved) {
+      if (this.level.getLevel().getState(baz).moved) {
         this.selectedIndex = baz;
       }
     }
@@ -82,8 +82,8 @@ public class PlayCanvas extends FullCanvas {
     quux.setColor(0);
     quux.fillRect(0, 0, Tiles.screenWidth, Tiles.screenHeight);
 
-    if (this.level.getController() != null) {
-      this.level.getController().drawStates(quux, this.selectedIndex, this.showHidden);
+    if (this.level.getLevel() != null) {
+      this.level.getLevel().drawStates(quux, this.selectedIndex, this.showHidden);
     }
 
     Tiles.drawOverlayAt(quux, 0, Tiles.screenHeight - Tiles.tileSize, 176);

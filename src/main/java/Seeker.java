@@ -15,7 +15,7 @@ public class Seeker extends Mover
 
 	public Copyable copy()
 	{
-		return new Seeker(getPosition().x, getPosition().y, frame);
+		return new Seeker(getPosition().x, getPosition().y, facing);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class Seeker extends Mover
 	 */
 	public void update()
 	{
-		int end = GameController.getCurrentScene().findDirection(position, getTypeFlag());
+		int end = GameController.getCurrentScene().findDirection(position, getType());
 
 		if (end == -1)
 			wander();
@@ -33,7 +33,7 @@ public class Seeker extends Mover
 
 	public void wander()
 	{
-		int end = GameController.getCurrentScene().getMap().nextStep(position);
+		int end = GameController.getCurrentScene().getTarget().directionFrom(position);
 
 		// -1 means there is no next step, so the seeker stays put.
 		if (end == -1)
@@ -42,8 +42,8 @@ public class Seeker extends Mover
 		step(end);
 	}
 
-	public void paint(Graphics g)
+	public void draw(Graphics g)
 	{
-		Tiles.drawOverlay(g, position.x, position.y, Tiles.playerTiles[frame]);
+		Tiles.drawOverlay(g, position.x, position.y, Tiles.playerTiles[facing]);
 	}
 }

@@ -48,7 +48,7 @@ public class Sign extends Interactive
 		return message;
 	}
 
-	public void paint(Graphics g)
+	public void draw(Graphics g)
 	{
 		Tiles.drawOverlay(g, position.x, position.y, 179);
 	}

@@ -28,8 +28,8 @@ public class Stage extends Scene
 					addTerrain((Terrain)mover, null);
 					break;
 				}
-				else if (other instanceof ObjectGroup)
-					addTerrain((Terrain)mover, (ObjectGroup)other);
+				else if (other instanceof Markers)
+					addTerrain((Terrain)mover, (Markers)other);
 				else
 				{
 					add(other);

@@ -10,18 +10,18 @@ public class Terrain extends Mover
 {
 	private short cells[][];
 	private static int directions[];
-	private ObjectGroup objects = new ObjectGroup(new Vector());
+	private Markers objects = new Markers(new Vector());
 
 	public Terrain(short[][] cells)
 	{
 		this.cells = cells;
-		// Holds Direction.all plus its first entry again at the end, so the neighbour scan in
+		// Holds Direction.DIRECTIONS plus its first entry again at the end, so the neighbour scan in
 		// removeUnsupported can wrap past the last direction; the array is static, so every new
 		// Terrain rebuilds it.
-		directions = new int[Direction.all.length + 1];
+		directions = new int[Direction.DIRECTIONS.length + 1];
 
-		for (int i = 0; i < Direction.all.length + 1; ++i)
-			directions[i] = Direction.all[i % Direction.all.length];
+		for (int i = 0; i < Direction.DIRECTIONS.length + 1; ++i)
+			directions[i] = Direction.DIRECTIONS[i % Direction.DIRECTIONS.length];
 	}
 
 	public Copyable copy()
@@ -37,18 +37,18 @@ public class Terrain extends Mover
 
 		if (objects != null)
 		{
-			terrain.setObjects((ObjectGroup)objects.copy());
+			terrain.setObjects((Markers)objects.copy());
 		}
 
 		return terrain;
 	}
 
-	public void setObjects(ObjectGroup objects)
+	public void setObjects(Markers objects)
 	{
 		this.objects = objects;
 	}
 
-	public ObjectGroup getObjects()
+	public Markers getObjects()
 	{
 		return objects;
 	}
@@ -74,9 +74,9 @@ public class Terrain extends Mover
 					// scanned.
 					if (cells[i][j] == 0)
 					{
-						for (int d = 0; d < Direction.all.length; ++d)
+						for (int d = 0; d < Direction.DIRECTIONS.length; ++d)
 						{
-							Item neighbour = Direction.move(start, Direction.all[d]);
+							Item neighbour = Direction.move(start, Direction.DIRECTIONS[d]);
 
 							if (isInside(neighbour) && cells[neighbour.x][neighbour.y] > 0 && cells[neighbour.x][neighbour.y] != 100 && GameController.getCurrentScene().canPass(start, 0x10, -1))
 							{
@@ -91,7 +91,7 @@ public class Terrain extends Mover
 		}
 	}
 
-	public int getTypeFlag()
+	public int getType()
 	{
 		return 16;
 	}
@@ -139,7 +139,7 @@ public class Terrain extends Mover
 				}
 
 				// Cells under an object are never removed, even without support.
-				if (!supported && cells[pos.x][pos.y] > 0 && !objects.hasObjectAt(pos.x, pos.y))
+				if (!supported && cells[pos.x][pos.y] > 0 && !objects.containsAt(pos.x, pos.y))
 				{
 					cells[pos.x][pos.y] = 0;
 					GameController.getCurrentScene().addEffect(new RemovalEffect(pos.x, pos.y));
@@ -193,10 +193,10 @@ public class Terrain extends Mover
 		if (!isInside(newPos))
 			return;
 
-		if (objects.hasObjectAt(newPos.x, newPos.y) && cells[newPos.x][newPos.y] != 15)
+		if (objects.containsAt(newPos.x, newPos.y) && cells[newPos.x][newPos.y] != 15)
 		{
 			cells[newPos.x][newPos.y] = 0;
-			objects.removeAt(newPos);
+			objects.removeItem(newPos);
 		}
 
 		// These values are the masks with two adjacent corners set, and a hit clears them.
@@ -238,7 +238,7 @@ public class Terrain extends Mover
 		}
 	}
 
-	public void paint(Graphics g)
+	public void draw(Graphics g)
 	{
 		for (int i = 0; i < cells.length; ++i)
 			for (int j = 0; j < cells[0].length; ++j)
@@ -246,6 +246,6 @@ public class Terrain extends Mover
 					Tiles.drawOverlay(g, i, j, getTileIndex(i, j));
 
 		if (objects != null)
-			objects.paint(g);
+			objects.draw(g);
 	}
 }
