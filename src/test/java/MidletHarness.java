@@ -22,6 +22,14 @@ public abstract class MidletHarness {
 		return midlet;
 	}
 
+	/** Starts the MIDlet again in the same device, which keeps its record stores. */
+	static void restart() {
+		start();
+		((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		midlet = (MobileDROD) MIDletBridge.getCurrentMIDlet();
+		awaitCurrent(MainMenu.class);
+	}
+
 	static Displayable current() {
 		return Display.getDisplay(midlet).getCurrent();
 	}
@@ -31,6 +39,14 @@ public abstract class MidletHarness {
 			sleep(10);
 		}
 		assertTrue("showing " + current(), type.isInstance(current()));
+		return current();
+	}
+
+	/** Waits for the display to show something else than before. */
+	static Displayable awaitChange(Displayable before) {
+		for (int i = 0; i < 200 && current() == before; i++) {
+			sleep(10);
+		}
 		return current();
 	}
 
@@ -45,8 +61,12 @@ public abstract class MidletHarness {
 	/** Main menu, then "Enter The Dungeon" with the keys. */
 	static MainCanvas newGame() {
 		start();
+		Displayable before = current();
 		midlet.commandAction(MobileDROD.MAIN_MENU_COMMAND, null);
-		select((MainMenu) awaitCurrent(MainMenu.class), 1);
+		if (!(before instanceof MainMenu)) {
+			awaitChange(before);
+		}
+		select((MainMenu) current(), 1);
 		return (MainCanvas) awaitCurrent(MainCanvas.class);
 	}
 
@@ -68,6 +88,31 @@ public abstract class MidletHarness {
 				((MainMenu) shown).keyPressed(key);
 			}
 		}
+	}
+
+	/** The game's levels, which only the MIDlet holds. */
+	static Level game() {
+		try {
+			java.lang.reflect.Field game = MobileDROD.class.getDeclaredField("game");
+			game.setAccessible(true);
+			return (Level) game.get(midlet);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Leaves room after room eastward along row 7 until the room at that index is current. */
+	static void walkEastTo(int room) {
+		while (GameController.currentLevel != room) {
+			place(14, 7, 2);
+			press(KEY_E);
+		}
+	}
+
+	/** Takes the conveyor of levels 1 to 6, which stands north of their start. */
+	static void takeTheConveyor() {
+		place(7, 5, 0);
+		press(KEY_N);
 	}
 
 	static Scene scene() {
@@ -93,5 +138,5 @@ public abstract class MidletHarness {
 	}
 
 	static final int KEY_N = Canvas.KEY_NUM2, KEY_S = Canvas.KEY_NUM8, KEY_W = Canvas.KEY_NUM4,
-			KEY_E = Canvas.KEY_NUM6, KEY_WAIT = Canvas.KEY_NUM5;
+			KEY_E = Canvas.KEY_NUM6, KEY_NE = Canvas.KEY_NUM3, KEY_WAIT = Canvas.KEY_NUM5;
 }

@@ -113,7 +113,7 @@ public class TurnRulesTest extends MidletHarness {
 
 	@Test
 	public void aHunterKeepsOffAloneAndClosesInBesideAnother() {
-		TurnTest.walkEastTo(2);
+		walkEastTo(2);
 		Mover first = (Mover) scene().getItems().elementAt(0);
 		Mover second = (Mover) scene().getItems().elementAt(1);
 		first.setPosition(new Item(3, 7));
@@ -134,7 +134,7 @@ public class TurnRulesTest extends MidletHarness {
 		press(Canvas.KEY_NUM0, KEY_WAIT, KEY_E, Canvas.KEY_NUM0, KEY_WAIT);
 		assertTrue("a second restart", at(player(), 7, 10));
 
-		TurnTest.walkEastTo(1);
+		walkEastTo(1);
 		press(-6, Canvas.KEY_NUM0, KEY_WAIT);
 		assertEquals(1, GameController.currentLevel);
 		assertTrue(at(player(), 0, 7));

@@ -18,14 +18,6 @@ public class TurnTest extends MidletHarness {
 		newGame();
 	}
 
-	/** Leaves room after room eastward along row 7 until the room at that index is current. */
-	static void walkEastTo(int room) {
-		while (GameController.currentLevel != room) {
-			place(14, 7, 2);
-			press(KEY_E);
-		}
-	}
-
 	static Mover find(Class type) {
 		for (int i = 0; i < scene().getItems().size(); i++) {
 			if (type.isInstance(scene().getItems().elementAt(i))) {
