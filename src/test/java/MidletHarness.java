@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -30,7 +33,15 @@ public abstract class MidletHarness {
 		awaitCurrent(MainMenu.class);
 	}
 
+	/** What the display shows once its event thread has run every setCurrent queued before. */
 	static Displayable current() {
+		CountDownLatch queued = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(queued::countDown);
+		try {
+			queued.await(2, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
@@ -61,11 +72,7 @@ public abstract class MidletHarness {
 	/** Main menu, then "Enter The Dungeon" with the keys. */
 	static MainCanvas newGame() {
 		start();
-		Displayable before = current();
 		midlet.commandAction(MobileDROD.MAIN_MENU_COMMAND, null);
-		if (!(before instanceof MainMenu)) {
-			awaitChange(before);
-		}
 		select((MainMenu) current(), 1);
 		return (MainCanvas) awaitCurrent(MainCanvas.class);
 	}
