@@ -125,8 +125,8 @@ public class MobileDROD extends MIDlet implements CommandListener {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		// The game is saved only while one is being played: after "The End" no level is loaded.
-		if (game != null && game.level != null) {
+		// The game is saved only once one exists.
+		if (game != null) {
 			game.save();
 			game.level.persist();
 		}
@@ -179,6 +179,7 @@ public class MobileDROD extends MIDlet implements CommandListener {
 						GameController.getCurrentScene().getMover());
 				rebuildCanvas();
 			} else {
+				game = null;
 				Form endForm = new Form("The End");
 				endForm.append(new StringItem("", (String) TextTable.messages
 						.lastElement()));

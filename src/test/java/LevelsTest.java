@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Before;
-import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 /**
@@ -49,7 +48,7 @@ public class LevelsTest extends MidletHarness {
 	}
 
 	@Test
-	public void conveyorsLeadFromLevelToLevelToTheEndAndExitStillWorks() {
+	public void conveyorsLeadFromLevelToLevelToTheEndThenContinueGameStartsANewGame() {
 		walkEastTo(3);
 		place(12, 2, 0);
 		press(KEY_E);
@@ -66,10 +65,13 @@ public class LevelsTest extends MidletHarness {
 		assertEquals(TextTable.messages.lastElement(), ((StringItem) end.get(0)).getText());
 
 		midlet.commandAction(MobileDROD.MAIN_MENU_COMMAND, end);
-		MobileDROD ended = midlet;
-		select((MainMenu) awaitCurrent(MainMenu.class), 2);
-		assertTrue(MIDletBridge.getCurrentMIDlet() != ended);
-		restart();
+		select((MainMenu) awaitCurrent(MainMenu.class), 0);
+		awaitCurrent(MainCanvas.class);
+		assertEquals(0, game().currentLevel);
+		assertEquals(0, GameController.currentLevel);
+		assertTrue(at(player(), 7, 10));
+		press(KEY_N);
+		assertTrue(at(player(), 7, 9));
 	}
 
 	@Test
