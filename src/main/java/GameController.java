@@ -176,6 +176,8 @@ public class GameController implements Runnable {
         this.getState(meta).done = moveno;
       }
     }
+    // Rewinding the current level reloads it too.
+    GameController.currentLevel = -1;
     this.loadLevel(foo, bar);
     if (done) {
       bar.setPosition(new Item(quux.origin));

@@ -36,9 +36,11 @@ public class Level {
 	 * the store is empty or cannot be read.
 	 */
 	public static Level load(CommandListener controller, Move mover) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("Game", true);
+			rs = RecordStore.openRecordStore("Game", true);
 			if (rs.getNumRecords() <= 0) {
+				rs.closeRecordStore();
 				return null;
 			}
 			String baseName = new String(rs.getRecord(1));
@@ -61,12 +63,24 @@ public class Level {
 			return game;
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
+			closeStore(rs);
 		}
 
 		return null;
 	}
 
+	private static void closeStore(RecordStore rs) {
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
+		} catch (RecordStoreException ex) {
+			ex.printStackTrace();
+		}
+	}
+
 	public void save() {
+		RecordStore rs = null;
 		try {
 			// The store is deleted first so the new records get IDs 1, 2, 3 and so on, the fixed
 			// numbers that load reads.
@@ -74,7 +88,7 @@ public class Level {
 				RecordStore.deleteRecordStore("Game");
 			}
 
-			RecordStore rs = RecordStore.openRecordStore("Game", true);
+			rs = RecordStore.openRecordStore("Game", true);
 			// Each value is cast to a byte, so it must stay within -128 to 127.
 			byte[] levelRecord = new byte[3];
 			levelRecord[0] = (byte) maxLevel;
@@ -89,6 +103,8 @@ public class Level {
 			}
 			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
+			e.printStackTrace();
+			closeStore(rs);
 		}
 	}
 

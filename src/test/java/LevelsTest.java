@@ -129,6 +129,14 @@ public class LevelsTest extends MidletHarness {
 		assertEquals(0, GameController.currentLevel);
 		assertTrue(at(player(), 7, 10));
 		assertFalse("done flags as at its entry", GameController.currentState.done);
+
+		place(12, 12, 0);
+		press(KEY_E);
+		gameMenu(2);
+		press(-6);
+		awaitCurrent(MainCanvas.class);
+		assertFalse("the current room", GameController.currentState.done);
+		assertEquals("its green door shut again", 5, cell(10, 6));
 	}
 
 	@Test

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
@@ -28,5 +29,19 @@ public class SaveTest extends MidletHarness {
 		assertTrue("the room's entry", at(player(), 0, 7));
 		assertEquals(2, player().getFacing());
 		assertTrue(game().getLevel().getState(0).moved);
+	}
+
+	@Test
+	public void aStoreThatCannotBeLoadedIsClosedAgain() throws Exception {
+		start();
+		RecordStore.openRecordStore("Game", true).closeRecordStore();
+		assertNull("empty", Level.load(midlet, new Move(midlet)));
+		RecordStore.deleteRecordStore("Game");
+
+		RecordStore store = RecordStore.openRecordStore("Game", true);
+		store.addRecord(new byte[] { 1 }, 0, 1);
+		store.closeRecordStore();
+		assertNull("no level record", Level.load(midlet, new Move(midlet)));
+		RecordStore.deleteRecordStore("Game");
 	}
 }

@@ -75,13 +75,15 @@ public class TurnRulesTest extends MidletHarness {
 
 	@Test
 	public void terrainDropsUnsupportedCellsButNotThoseUnderMarkers() {
-		Terrain terrain = tar(new int[][] { { 9, 9 }, { 10, 9 }, { 9, 10 }, { 10, 10 }, { 12, 12 }, { 5, 12 } });
+		Terrain terrain = tar(new int[][] { { 9, 9 }, { 10, 9 }, { 9, 10 }, { 10, 10 }, { 12, 12 }, { 5, 12 }, { 5, 0 }, { 6, 0 },
+				{ 5, 1 }, { 6, 1 } });
 		java.util.Vector marked = new java.util.Vector();
 		marked.addElement(new Item(5, 12));
 		terrain.setObjects(new Markers(marked));
 		terrain.removeUnsupported();
 
 		assertTrue(terrain.isOccupied(new Item(9, 9)));
+		assertTrue("on the edge", terrain.isOccupied(new Item(6, 0)));
 		assertFalse("alone", terrain.isOccupied(new Item(12, 12)));
 		assertTrue("marked", terrain.isOccupied(new Item(5, 12)));
 		assertEquals(1, scene().countActive());
