@@ -159,16 +159,16 @@ public class Terrain extends Mover
 					Item pos = new Item(i, j);
 					int mask = 0;
 					
-					if (i - 1 >= 0 && j - 1 >= 0)					
+					if (isInside(new Item(i - 1, j - 1)))					
 						mask += (cells[i - 1][j] > 0 && cells[i - 1][j - 1] > 0 && cells[i][j - 1] > 0 ? 1 : 0);
 
-					if (j - 1 >= 0 && i + 1 < cells.length)					
+					if (isInside(new Item(i + 1, j - 1)))					
 						mask += (cells[i][j - 1] > 0 && cells[i + 1][j - 1] > 0 && cells[i + 1][j] > 0 ? 2 : 0);
 
-					if (i + 1 < cells.length && j + 1 < cells[0].length)					
+					if (isInside(new Item(i + 1, j + 1)))					
 						mask += (cells[i + 1][j] > 0 && cells[i + 1][j + 1] > 0 && cells[i][j + 1] > 0 ? 4 : 0);
 
-					if (j + 1 < cells[0].length && i - 1 >= 0)
+					if (isInside(new Item(i - 1, j + 1)))
 						mask += (cells[i][j + 1] > 0 && cells[i - 1][j + 1] > 0 && cells[i - 1][j] > 0 ? 8 : 0);
 
 					// A filled cell with no fully surrounded corner still gets 1, so it stays
