@@ -34,78 +34,76 @@ public class GameController implements Runnable {
     this.stringTable = stringTable;
 
     // Read the meta data of all levels
-    int bar = reader.position;
-    int baz;
-    Item quux;
+    int start = reader.position;
+    int nibble;
+    Item position;
     // A nibble of 15 ends the level list; each entry is an x nibble, a y nibble and a required
     // nibble followed by the level body that Stage consumes.
-    while ((baz = reader.readNibble()) != 15) {
+    while ((nibble = reader.readNibble()) != 15) {
       // Raw nibbles 0..14 are shifted by the offsets, so with offset 8 a nibble of 3 gives
       // coordinate -5.
-      quux = new Item(baz - GameController.xOffset, reader.readNibble() - GameController.yOffset);
-      baz = reader.readNibble();
-      boolean blip = baz > 0;
+      position = new Item(nibble - GameController.xOffset, reader.readNibble() - GameController.yOffset);
+      nibble = reader.readNibble();
+      boolean required = nibble > 0;
 
       // The byte span from this entry's start to its end is stored as steps so loadLevel can skip
       // straight to a level later.
-      addState(new Stage(listener, reader, stringTable), quux, blip, reader.position - bar);
-      bar = reader.position;
+      addState(new Stage(listener, reader, stringTable), position, required, reader.position - start);
+      start = reader.position;
     }
 
     // currentLevel was set to -1 just above, so this load of level 0 always runs.
     loadLevel(0, new Move(null));
   }
 
-  private void addState(Scene stage, Item quux, boolean blip, int steps) {
-    MoveRecord foo = new MoveRecord();
-    foo.position = new Item(quux);
-    foo.required = blip;
-    foo.done = false;
-    foo.moved = false;
-    foo.direction = -1;
-    foo.destination = null;
-    foo.undoDirection = -1;
-    foo.origin = null;
-    foo.flags = null;
-    foo.steps = steps;
+  private void addState(Scene stage, Item position, boolean required, int steps) {
+    MoveRecord state = new MoveRecord();
+    state.position = new Item(position);
+    state.required = required;
+    state.done = false;
+    state.moved = false;
+    state.direction = -1;
+    state.destination = null;
+    state.undoDirection = -1;
+    state.origin = null;
+    state.flags = null;
+    state.steps = steps;
 
     // The preview is twice the stage size in both directions, matching the 2 * width and 2 *
     // height cell spacing in drawStates.
-    foo.image = Image.createImage(stage.getWidth() * 2, stage.getHeight() * 2);
-    stage.map.paintMinimap(foo.image.getGraphics(), foo.done);
-    this.states.addElement(foo);
+    state.image = Image.createImage(stage.getWidth() * 2, stage.getHeight() * 2);
+    stage.map.paintMinimap(state.image.getGraphics(), state.done);
+    this.states.addElement(state);
   }
 
-  public byte[] serializeState(int foo) {
-    MoveRecord bar = this.getState(foo);
-    return bar.toBytes();
+  public byte[] serializeState(int index) {
+    return this.getState(index).toBytes();
   }
 
-  public void deserializeState(int foo, byte[] bar) {
-    MoveRecord baz = this.getState(foo);
-    baz.fromBytes(bar);
+  public void deserializeState(int index, byte[] bytes) {
+    this.getState(index).fromBytes(bytes);
   }
 
   /**
    * Get translated level/coordinates
    */
-  private static String formatPosition(Item quux) {
-    String foo = "";
-    if (quux.y >= 0) {
-      foo = quux.y + "S ";
-    } else if (quux.y < 0) {
-      foo = (-quux.y) + "N ";
+  private static String formatPosition(Item position) {
+    String label = "";
+    if (position.y >= 0) {
+      label = position.y + "S ";
+    } else if (position.y < 0) {
+      label = (-position.y) + "N ";
     }
-    if (quux.x >= 0) {
-      foo += quux.x + "E";
-    } else if (quux.x < 0) {
-      foo += (-quux.x) + "W";
+    if (position.x >= 0) {
+      label += position.x + "E";
+    } else if (position.x < 0) {
+      label += (-position.x) + "W";
     }
-    return foo;
+    return label;
   }
 
-  public MoveRecord getState(int foo) {
-    return (MoveRecord) this.states.elementAt(foo);
+  public MoveRecord getState(int index) {
+    return (MoveRecord) this.states.elementAt(index);
   }
 
   public int getStateCount() {
@@ -120,13 +118,13 @@ public class GameController implements Runnable {
    * The move is stored as both the forward and the undo point, and the current done flags are
    * captured as this level's snapshot.
    */
-  public void recordMove(int baz, Move bar) {
-    this.loadLevel(baz, bar);
-    this.getState(baz).moved = true;
-    this.getState(baz).direction = bar.getFacing();
-    this.getState(baz).destination = new Item(bar.getPosition());
-    this.getState(baz).undoDirection = bar.getFacing();
-    this.getState(baz).origin = new Item(bar.getPosition());
+  public void recordMove(int room, Move mover) {
+    this.loadLevel(room, mover);
+    this.getState(room).moved = true;
+    this.getState(room).direction = mover.getFacing();
+    this.getState(room).destination = new Item(mover.getPosition());
+    this.getState(room).undoDirection = mover.getFacing();
+    this.getState(room).origin = new Item(mover.getPosition());
 
     this.saveCellFlags();
   }
@@ -134,22 +132,22 @@ public class GameController implements Runnable {
   /**
    * Does nothing when the level is already current, so a reload keeps the live scene.
    */
-  private void loadLevel(int level, Move bar) {
+  private void loadLevel(int level, Move mover) {
     if (GameController.currentLevel != level) {
       GameController.currentLevel = level;
       this.reader.reset();
       // Skips past the header and then each earlier level's stored span; the final skip of 3
       // passes this level's own position and required nibbles before Stage reads the body.
       this.reader.skip(4);
-      for (int meta = 0; meta < level; meta++) {
-        this.reader.skip(this.getState(meta).steps);
+      for (int i = 0; i < level; i++) {
+        this.reader.skip(this.getState(i).steps);
       }
       this.reader.skip(3);
       Scene.resetState();
       GameController.currentState = this.getState(GameController.currentLevel);
       GameController.currentLabel = formatPosition(this.getState(level).position);
       GameController.currentScene = new Stage(listener, reader, stringTable);
-      GameController.currentScene.start(bar);
+      GameController.currentScene.start(mover);
       this.checkCompletion();
       // Once every required level is done, allCleared stays set, so levelComplete never returns to
       // false.
@@ -165,26 +163,25 @@ public class GameController implements Runnable {
    * and the player goes back to the entry point; otherwise the player goes to the last recorded
    * destination.
    */
-  public void rewindTo(int foo, Move bar, boolean done) {
-    MoveRecord quux = this.getState(foo);
+  public void rewindTo(int index, Move mover, boolean done) {
+    MoveRecord state = this.getState(index);
     if (done) {
       // Restore previous done-flags
-      for (int meta = 0; meta < this.getStateCount(); meta++) {
+      for (int i = 0; i < this.getStateCount(); i++) {
         // Assumes flags holds one entry per level; a level with no recorded move has null flags
         // here.
-        boolean moveno = ((Boolean) quux.flags.elementAt(meta)).booleanValue();
-        this.getState(meta).done = moveno;
+        this.getState(i).done = ((Boolean) state.flags.elementAt(i)).booleanValue();
       }
     }
     // Rewinding the current level reloads it too.
     GameController.currentLevel = -1;
-    this.loadLevel(foo, bar);
+    this.loadLevel(index, mover);
     if (done) {
-      bar.setPosition(new Item(quux.origin));
-      bar.facing = quux.undoDirection;
+      mover.setPosition(new Item(state.origin));
+      mover.facing = state.undoDirection;
     } else {
-      bar.setPosition(new Item(quux.destination));
-      bar.facing = quux.direction;
+      mover.setPosition(new Item(state.destination));
+      mover.facing = state.direction;
     }
   }
 
@@ -192,27 +189,27 @@ public class GameController implements Runnable {
    * Moves to the neighbouring level in the exit direction and returns false if no level lies
    * there.
    */
-  public boolean tryMove(Move quux) {
-    int foo = quux.getExitEdge();
-    int bar = this.indexOfPosition(Direction.move(this.getState(currentLevel).position, foo));
-    if (bar >= 0) {
-      int blip = this.getCurrentScene().getHeight();
-      int baz = this.getCurrentScene().getWidth();
-      Item zig = Direction.move(quux.getPosition(), foo);
+  public boolean tryMove(Move mover) {
+    int edge = mover.getExitEdge();
+    int room = this.indexOfPosition(Direction.move(this.getState(currentLevel).position, edge));
+    if (room >= 0) {
+      int height = this.getCurrentScene().getHeight();
+      int width = this.getCurrentScene().getWidth();
+      Item ahead = Direction.move(mover.getPosition(), edge);
       // Wraps the player to the opposite edge; adding the size before taking the modulus keeps -1
       // at 0 from going negative, so on a width of 10 it gives 9.
-      Item zag = new Item((zig.x + baz) % baz, (zig.y + blip) % blip);
+      Item entry = new Item((ahead.x + width) % width, (ahead.y + height) % height);
       this.getCurrentScene().leave();
-      quux.setPosition(zag);
-      this.loadLevel(bar, quux);
+      mover.setPosition(entry);
+      this.loadLevel(room, mover);
       this.getState(currentLevel).moved = true;
-      this.getState(currentLevel).direction = quux.getFacing();
-      this.getState(currentLevel).destination = new Item(quux.getPosition());
+      this.getState(currentLevel).direction = mover.getFacing();
+      this.getState(currentLevel).destination = new Item(mover.getPosition());
       // The entry point and done snapshot are taken only on the first visit, so later visits keep
       // the original undo state.
       if (this.getState(currentLevel).flags == null) {
-        this.getState(currentLevel).undoDirection = quux.getFacing();
-        this.getState(currentLevel).origin = new Item(quux.getPosition());
+        this.getState(currentLevel).undoDirection = mover.getFacing();
+        this.getState(currentLevel).origin = new Item(mover.getPosition());
         this.saveCellFlags();
       }
       return true;
@@ -221,25 +218,25 @@ public class GameController implements Runnable {
   }
 
   private void saveCellFlags() {
-    Vector bar = new Vector();
-    for (int foo = 0; foo < this.getStateCount(); foo++) {
-      bar.addElement(new Boolean(this.getState(foo).done));
+    Vector flags = new Vector();
+    for (int i = 0; i < this.getStateCount(); i++) {
+      flags.addElement(new Boolean(this.getState(i).done));
     }
-    this.getState(currentLevel).flags = bar;
+    this.getState(currentLevel).flags = flags;
   }
 
-  public int indexOfPosition(Item bar) {
-    for (int baz = 0; baz < this.getStateCount(); baz++) {
-      Item quux = this.getState(baz).position;
-      if ((quux.x == bar.x) && (quux.y == bar.y)) {
-        return baz;
+  public int indexOfPosition(Item position) {
+    for (int i = 0; i < this.getStateCount(); i++) {
+      Item roomPosition = this.getState(i).position;
+      if ((roomPosition.x == position.x) && (roomPosition.y == position.y)) {
+        return i;
       }
     }
     return -1;
   }
 
-  public Item getPosition(int foo) {
-    return this.getState(foo).position;
+  public Item getPosition(int index) {
+    return this.getState(index).position;
   }
 
   private void checkCompletion() {
@@ -247,8 +244,8 @@ public class GameController implements Runnable {
       return;
     }
     this.allCleared = true;
-    for (int foo = 0; foo < this.getStateCount(); foo++) {
-      if (this.getState(foo).required && !this.getState(foo).done) {
+    for (int i = 0; i < this.getStateCount(); i++) {
+      if (this.getState(i).required && !this.getState(i).done) {
         this.allCleared = false;
         break;
       }
@@ -259,46 +256,46 @@ public class GameController implements Runnable {
   }
 
   /**
-   * Draws a map of visited levels centred on the selected one; when zap is true each frame shows
+   * Draws a map of visited levels centred on the selected one; when showSnapshot is true each frame shows
    * the snapshot flags, otherwise the live done flags.
    */
-  public void drawStates(Graphics bar, int bar2, boolean zap) {
-    int blip = this.currentScene.getWidth();
-    int bazinga = this.currentScene.getHeight();
+  public void drawStates(Graphics g, int selected, boolean showSnapshot) {
+    int width = this.currentScene.getWidth();
+    int height = this.currentScene.getHeight();
 
-    Item quux = new Item(this.getState(bar2).position);
-    quux.x *= 2 * blip;
-    quux.y *= 2 * bazinga;
+    Item centre = new Item(this.getState(selected).position);
+    centre.x *= 2 * width;
+    centre.y *= 2 * height;
 
     // Centres the selected cell in the clip, and the translate at the end reverses it.
-    bar.translate((bar.getClipWidth() / 2) - quux.x - blip, (bar.getClipHeight() / 2) - quux.y - bazinga);
+    g.translate((g.getClipWidth() / 2) - centre.x - width, (g.getClipHeight() / 2) - centre.y - height);
 
-    Vector flugel = this.getState(bar2).flags;
+    Vector flags = this.getState(selected).flags;
 
-    for (int meta = 0; meta < this.getStateCount(); meta++) {
-      if (this.getState(meta).moved) {
-        Item cell = new Item(this.getState(meta).position);
-        cell.x *= 2 * blip;
-        cell.y *= 2 * bazinga;
+    for (int i = 0; i < this.getStateCount(); i++) {
+      if (this.getState(i).moved) {
+        Item cell = new Item(this.getState(i).position);
+        cell.x *= 2 * width;
+        cell.y *= 2 * height;
         // Reads the selected level's snapshot and therefore needs non-null flags with one entry
         // per level.
-        boolean baz = ((Boolean) flugel.elementAt(meta)).booleanValue();
-        if (!zap) {
-          baz = getState(meta).done;
+        boolean done = ((Boolean) flags.elementAt(i)).booleanValue();
+        if (!showSnapshot) {
+          done = getState(i).done;
         }
-        bar.drawImage(this.getState(meta).image, cell.x, cell.y, 20);
+        g.drawImage(this.getState(i).image, cell.x, cell.y, Graphics.TOP | Graphics.LEFT);
         // A done level gets a green border and an undone one a red border; the selected level also
         // gets a yellow inner border.
-        bar.setColor((baz ? 0 : 255), (baz ? 255 : 0), 0);
-        bar.drawRect(cell.x, cell.y, 2 * blip - 1, 2 * bazinga - 1);
-        if (meta == bar2) {
-          bar.setColor(255, 255, 0);
-          bar.drawRect(cell.x + 1, cell.y + 1, 2 * blip - 3, 2 * bazinga - 3);
+        g.setColor((done ? 0 : 255), (done ? 255 : 0), 0);
+        g.drawRect(cell.x, cell.y, 2 * width - 1, 2 * height - 1);
+        if (i == selected) {
+          g.setColor(255, 255, 0);
+          g.drawRect(cell.x + 1, cell.y + 1, 2 * width - 3, 2 * height - 3);
         }
       }
     }
 
-    bar.translate((-bar.getClipWidth() / 2) + quux.x + blip, (-bar.getClipHeight() / 2) + quux.y + bazinga);
+    g.translate((-g.getClipWidth() / 2) + centre.x + width, (-g.getClipHeight() / 2) + centre.y + height);
   }
 
   public void persist() {
