@@ -51,7 +51,7 @@ public class Tiles {
   public static final int[] numberTiles = { 16, 17, 18, 19, 20, 21, 22, 23, };
   public static final int[] letterTiles = { 32, 33, 34, 35, 36, 37, 38, 39, };
 
-  public static void initScreen(int quux, int foo) {
+  public static void initScreen(int width, int height) {
     try {
       solidSheet = Image.createImage("/solid.png");
       overlaySheet = Image.createImage("/trans2.png");
@@ -64,22 +64,21 @@ public class Tiles {
     halfTile = tileSize / 2;
     overlaySize = overlaySheet.getWidth() / 10;
     overlayInset = (overlaySize - tileSize) / 2;
-    screenHeight = foo;
-    screenWidth = quux;
+    screenHeight = height;
+    screenWidth = width;
     // The screen counts as portrait when width/height < 15/17; portrait keeps the full width and
     // gives up an extra tile row.
-    if (quux * 17 < foo * 15) {
+    if (width * 17 < height * 15) {
       portrait = true;
     }
 
-    int baz = Tiles.tileSize;
     // The side strip is what is left after 15 tiles, limited to between a third of a tile and one
     // tile.
-    int bar = Math.min(Math.max(screenWidth - tileSize * 15, Tiles.tileSize / 3), baz);
-    Tiles.panelY = foo - baz - (Tiles.portrait ? baz : 0);
-    Tiles.viewWidth = quux - ((Tiles.portrait) ? 0 : bar);
+    int sideWidth = Math.min(Math.max(screenWidth - tileSize * 15, Tiles.tileSize / 3), tileSize);
+    Tiles.panelY = height - tileSize - (Tiles.portrait ? tileSize : 0);
+    Tiles.viewWidth = width - ((Tiles.portrait) ? 0 : sideWidth);
     Tiles.infoX = Tiles.tileSize;
-    Tiles.infoTextX = Tiles.infoX + baz;
+    Tiles.infoTextX = Tiles.infoX + tileSize;
     // The info text ends after room for the widest coordinate label such as " 0N 0W ".
     Tiles.infoEnd = Tiles.infoTextX + font.stringWidth(" 0N 0W ");
     Tiles.rightButtonX = screenWidth - Tiles.tileSize;
@@ -87,56 +86,56 @@ public class Tiles {
     // Solid tiles are 3 rows of 16 and overlays 13 rows of 16, so valid indices are 0..47 and
     // 0..207; the sheets are released after cropping.
     solidTiles = new Image[48];
-    for (int baz2 = 0; baz2 < 3; baz2++) {
-      for (int foo2 = 0; foo2 < 16; foo2++) {
-        solidTiles[baz2 * 16 + foo2] = cropTile(solidSheet, foo2, baz2, false);
+    for (int row = 0; row < 3; row++) {
+      for (int column = 0; column < 16; column++) {
+        solidTiles[row * 16 + column] = cropTile(solidSheet, column, row, false);
       }
     }
     solidSheet = null;
 
     overlayTiles = new Image[208];
-    for (int baz3 = 0; baz3 < 13; baz3++) {
-      for (int foo3 = 0; foo3 < 16; foo3++) {
-        overlayTiles[baz3 * 16 + foo3] = cropTile(overlaySheet, foo3, baz3, true);
+    for (int row = 0; row < 13; row++) {
+      for (int column = 0; column < 16; column++) {
+        overlayTiles[row * 16 + column] = cropTile(overlaySheet, column, row, true);
       }
     }
     overlaySheet = null;
   }
 
-  private static Image cropTile(Image quux, int baz, int foo, boolean bar) {
-    if (bar) {
+  private static Image cropTile(Image sheet, int column, int row, boolean overlay) {
+    if (overlay) {
       // Overlay tiles start fully transparent, so drawing into them keeps their alpha.
-      Image zap = DirectUtils.createImage(overlaySize, overlaySize, 0x00000000);
-      DirectUtils.getDirectGraphics(zap.getGraphics()).drawImage(quux, -baz * overlaySize, -foo * overlaySize, 20, 0x00000000);
-      return zap;
+      Image tile = DirectUtils.createImage(overlaySize, overlaySize, 0x00000000);
+      DirectUtils.getDirectGraphics(tile.getGraphics()).drawImage(sheet, -column * overlaySize, -row * overlaySize, Graphics.TOP | Graphics.LEFT, 0x00000000);
+      return tile;
     } else {
-      Image zap = Image.createImage(Tiles.tileSize, Tiles.tileSize);
-      zap.getGraphics().drawImage(quux, -baz * Tiles.tileSize, -foo * Tiles.tileSize, 20);
-      return zap;
+      Image tile = Image.createImage(Tiles.tileSize, Tiles.tileSize);
+      tile.getGraphics().drawImage(sheet, -column * Tiles.tileSize, -row * Tiles.tileSize, Graphics.TOP | Graphics.LEFT);
+      return tile;
     }
   }
 
-  public static void drawOverlay(Graphics foo, int baz, int bar, int zap) {
+  public static void drawOverlay(Graphics g, int x, int y, int index) {
     // The clip is needed because drawing leaves it set; the callers set their own clip before each
     // draw.
-    foo.setClip((baz * Tiles.tileSize) - Tiles.overlayInset, (bar * Tiles.tileSize) - Tiles.overlayInset, Tiles.overlaySize, Tiles.overlaySize);
-    foo.drawImage(overlayTiles[zap], (baz * Tiles.tileSize) - Tiles.overlayInset, (bar * Tiles.tileSize) - Tiles.overlayInset, 20);
+    g.setClip((x * Tiles.tileSize) - Tiles.overlayInset, (y * Tiles.tileSize) - Tiles.overlayInset, Tiles.overlaySize, Tiles.overlaySize);
+    g.drawImage(overlayTiles[index], (x * Tiles.tileSize) - Tiles.overlayInset, (y * Tiles.tileSize) - Tiles.overlayInset, Graphics.TOP | Graphics.LEFT);
   }
 
-  public static void drawTile(Graphics bar, int baz, int zap, int quux) {
-    bar.setClip(baz * Tiles.tileSize, zap * Tiles.tileSize, Tiles.tileSize, Tiles.tileSize);
-    bar.drawImage(solidTiles[quux], baz * Tiles.tileSize, zap * Tiles.tileSize, 20);
+  public static void drawTile(Graphics g, int x, int y, int index) {
+    g.setClip(x * Tiles.tileSize, y * Tiles.tileSize, Tiles.tileSize, Tiles.tileSize);
+    g.drawImage(solidTiles[index], x * Tiles.tileSize, y * Tiles.tileSize, Graphics.TOP | Graphics.LEFT);
   }
 
-  public static void drawCorner(Graphics zap, int quux, int foo, boolean baz, boolean zag, int foo2) {
+  public static void drawCorner(Graphics g, int x, int y, boolean top, boolean left, int index) {
     // Draws one quarter of the tile, and the two flags choose the top or left half of each axis.
-    zap.setClip((quux * Tiles.tileSize) + (zag ? 0 : Tiles.halfTile), (foo * Tiles.tileSize) + (baz ? 0 : Tiles.halfTile), Tiles.halfTile,
+    g.setClip((x * Tiles.tileSize) + (left ? 0 : Tiles.halfTile), (y * Tiles.tileSize) + (top ? 0 : Tiles.halfTile), Tiles.halfTile,
         Tiles.halfTile);
-    zap.drawImage(solidTiles[foo2], quux * Tiles.tileSize, foo * Tiles.tileSize, 20);
+    g.drawImage(solidTiles[index], x * Tiles.tileSize, y * Tiles.tileSize, Graphics.TOP | Graphics.LEFT);
   }
 
-  public static void drawOverlayAt(Graphics quux, int bar, int baz, int foo) {
-    quux.setClip(bar - Tiles.overlayInset, baz - Tiles.overlayInset, Tiles.overlaySize, Tiles.overlaySize);
-    quux.drawImage(overlayTiles[foo], bar - Tiles.overlayInset, baz - Tiles.overlayInset, 20);
+  public static void drawOverlayAt(Graphics g, int x, int y, int index) {
+    g.setClip(x - Tiles.overlayInset, y - Tiles.overlayInset, Tiles.overlaySize, Tiles.overlaySize);
+    g.drawImage(overlayTiles[index], x - Tiles.overlayInset, y - Tiles.overlayInset, Graphics.TOP | Graphics.LEFT);
   }
 }
