@@ -21,9 +21,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
   private static Display display;
 
-  public MainCanvas(Display quux, CommandListener bar) {
-    this.listener = bar;
-    MainCanvas.display = quux;
+  public MainCanvas(Display display, CommandListener listener) {
+    this.listener = listener;
+    MainCanvas.display = display;
     this.sprites = new Vector();
     if (GameController.getCurrentScene() != null) {
       GameController.getCurrentScene().setCanvas(this);
@@ -37,8 +37,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
   }
 
-  public void addSprite(Effect foo) {
-    this.sprites.addElement(foo);
+  public void addSprite(Effect effect) {
+    this.sprites.addElement(effect);
   }
 
   /**
@@ -46,11 +46,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
    */
   private void updateSprites() {
     if (this.sprites.size() > 0) {
-      for (int foo = this.sprites.size() - 1; foo >= 0; foo--) {
-        Effect quux = (Effect) this.sprites.elementAt(foo);
-        quux.tick();
-        if (!quux.isActive()) {
-          this.sprites.removeElementAt(foo);
+      for (int i = this.sprites.size() - 1; i >= 0; i--) {
+        Effect effect = (Effect) this.sprites.elementAt(i);
+        effect.tick();
+        if (!effect.isActive()) {
+          this.sprites.removeElementAt(i);
         }
       }
       this.repaint();
@@ -76,23 +76,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
     GameController.getCurrentScene().drawInfo(foo);
   }
 
-  public void keyRepeated(int bar) {
-    this.keyPressed(bar);
+  public void keyRepeated(int keyCode) {
+    this.keyPressed(keyCode);
   }
 
   /**
    * Key 0 always reaches the scene, even while it blocks input; in secondary mode the number keys
    * give directions to secondaryAction instead of moving.
    */
-  public void keyPressed(int zap) {
-    if (zap == Canvas.KEY_NUM0) {
+  public void keyPressed(int keyCode) {
+    if (keyCode == Canvas.KEY_NUM0) {
       GameController.getCurrentScene().handleZeroKey();
       return;
     } else if (GameController.getCurrentScene().isBlocking()) {
       this.repaint();
       return;
     } else if (GameController.getCurrentScene().isSecondaryMode()) {
-      switch (zap) {
+      switch (keyCode) {
         case FullCanvas.KEY_SOFTKEY2:
           this.listener.commandAction(MobileDROD.GAME_MENU_COMMAND, this);
           break;
@@ -130,7 +130,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
           break;
 
         default:
-          this.handleGameAction(zap);
+          this.handleGameAction(keyCode);
           break;
       }
       this.repaint();
@@ -138,7 +138,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
 
     // These are players controls
-    switch (zap) {
+    switch (keyCode) {
       case FullCanvas.KEY_SOFTKEY2:
         this.listener.commandAction(MobileDROD.GAME_MENU_COMMAND, this);
         break;
@@ -195,14 +195,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
         break;
 
       default:
-        this.handleGameAction(zap);
+        this.handleGameAction(keyCode);
         return;
     }
     this.repaint();
   }
 
-  public void handleGameAction(int quux) {
-    switch (this.getGameAction(quux)) {
+  public void handleGameAction(int keyCode) {
+    switch (this.getGameAction(keyCode)) {
       case Canvas.RIGHT:
         if (!Sign.message.equals("")) {
           // While a sign message shows, left and right scroll the text, limited to 0 and the

@@ -15,13 +15,13 @@ public class PlayCanvas extends FullCanvas {
     this.listener = listener;
   }
 
-  public void setLevel(Level foo) {
-    this.level = foo;
+  public void setLevel(Level level) {
+    this.level = level;
     this.selectedIndex = GameController.currentLevel;
   }
 
-  public void setShowHidden(boolean quux) {
-    this.showHidden = quux;
+  public void setShowHidden(boolean showHidden) {
+    this.showHidden = showHidden;
   }
 
   public boolean isShowHidden() {
@@ -32,9 +32,9 @@ public class PlayCanvas extends FullCanvas {
    * In map mode the arrows move the selection, with the direction codes 6, 0, 2 and 4 for left,
    * up, right and down; the soft keys always run.
    */
-  public void keyPressed(int quux) {
+  public void keyPressed(int keyCode) {
     if (this.showHidden) {
-      switch (this.getGameAction(quux)) {
+      switch (this.getGameAction(keyCode)) {
         case Canvas.LEFT:
           this.moveSelection(6);
           break;
@@ -50,7 +50,7 @@ public class PlayCanvas extends FullCanvas {
       }
       this.repaint();
     }
-    switch (quux) {
+    switch (keyCode) {
       case FullCanvas.KEY_SOFTKEY2:
         this.listener.commandAction(MobileDROD.GAME_MENU_COMMAND, this);
         break;
@@ -64,12 +64,12 @@ public class PlayCanvas extends FullCanvas {
   /**
    * Moves the selection only onto a neighbouring level that has been visited.
    */
-  private void moveSelection(int foo) {
-    Item bar = Direction.move(this.level.getLevel().getPosition(this.selectedIndex), foo);
-    int baz = this.level.getLevel().indexOfPosition(bar);
-    if (baz > -1) {
-      if (this.level.getLevel().getState(baz).moved) {
-        this.selectedIndex = baz;
+  private void moveSelection(int direction) {
+    Item position = Direction.move(this.level.getLevel().getPosition(this.selectedIndex), direction);
+    int index = this.level.getLevel().indexOfPosition(position);
+    if (index > -1) {
+      if (this.level.getLevel().getState(index).moved) {
+        this.selectedIndex = index;
       }
     }
   }
@@ -78,15 +78,15 @@ public class PlayCanvas extends FullCanvas {
     return this.selectedIndex;
   }
 
-  public void paint(Graphics quux) {
-    quux.setColor(0);
-    quux.fillRect(0, 0, Tiles.screenWidth, Tiles.screenHeight);
+  public void paint(Graphics g) {
+    g.setColor(0);
+    g.fillRect(0, 0, Tiles.screenWidth, Tiles.screenHeight);
 
     if (this.level.getLevel() != null) {
-      this.level.getLevel().drawStates(quux, this.selectedIndex, this.showHidden);
+      this.level.getLevel().drawStates(g, this.selectedIndex, this.showHidden);
     }
 
-    Tiles.drawOverlayAt(quux, 0, Tiles.screenHeight - Tiles.tileSize, 176);
-    Tiles.drawOverlayAt(quux, Tiles.screenWidth - Tiles.tileSize, Tiles.screenHeight - Tiles.tileSize, 177);
+    Tiles.drawOverlayAt(g, 0, Tiles.screenHeight - Tiles.tileSize, 176);
+    Tiles.drawOverlayAt(g, Tiles.screenWidth - Tiles.tileSize, Tiles.screenHeight - Tiles.tileSize, 177);
   }
 }
