@@ -3,28 +3,28 @@ import javax.microedition.lcdui.Graphics;
 public class FloorSwitch extends Interactive {
   private boolean pressed = false;
 
-  public FloorSwitch(Item bar) {
-    super(bar);
+  public FloorSwitch(Item position) {
+    super(position);
   }
 
   public Copyable copy() {
-    FloorSwitch quux = new FloorSwitch(new Item(this.position));
-    quux.pressed = this.pressed;
-    return quux;
+    FloorSwitch copy = new FloorSwitch(new Item(this.position));
+    copy.pressed = this.pressed;
+    return copy;
   }
 
-  public boolean canPass(Item quux, int bar, int foo) {
+  public boolean canPass(Item position, int type, int direction) {
     return true;
   }
 
-  public void onLeave(Item quux) {
+  public void onLeave(Item position) {
   }
 
   /**
    * Triggers only when something first steps onto the switch; any enter elsewhere re-arms it.
    */
-  public void onEnter(Item foo) {
-    if (foo.isAt(this.getPosition())) {
+  public void onEnter(Item position) {
+    if (position.isAt(this.getPosition())) {
       if (!this.pressed) {
         this.game.triggered = true;
         this.pressed = true;
@@ -34,7 +34,7 @@ public class FloorSwitch extends Interactive {
     }
   }
 
-  public void draw(Graphics foo) {
-    Tiles.drawOverlay(foo, this.position.x, this.position.y, 169);
+  public void draw(Graphics g) {
+    Tiles.drawOverlay(g, this.position.x, this.position.y, 169);
   }
 }

@@ -12,25 +12,25 @@ public class Hero extends Mover {
     super();
   }
 
-  public Hero(int quux, int bar, int foo) {
-    super(quux, bar, foo);
+  public Hero(int x, int y, int facing) {
+    super(x, y, facing);
   }
 
   public Copyable copy() {
-    Hero baz = new Hero(this.getPosition().x, this.getPosition().y, this.facing);
-    baz.active = this.active;
-    return baz;
+    Hero copy = new Hero(this.getPosition().x, this.getPosition().y, this.facing);
+    copy.active = this.active;
+    return copy;
   }
 
   public void update() {
     this.scanTrail();
     if (this.active) {
-      int baz = GameController.getCurrentScene().findDirection(this.position, this.getType());
+      int direction = GameController.getCurrentScene().findDirection(this.position, this.getType());
       // With no path direction, it steps straight toward the target instead.
-      if (baz == -1) {
+      if (direction == -1) {
         this.wander();
       } else {
-        this.step(baz);
+        this.step(direction);
       }
     }
   }
@@ -38,33 +38,33 @@ public class Hero extends Mover {
   public void wander() {
     this.scanTrail();
     if (this.active) {
-      int foo = GameController.getCurrentScene().getTarget().directionFrom(this.position);
-      if (foo == -1) {
+      int direction = GameController.getCurrentScene().getTarget().directionFrom(this.position);
+      if (direction == -1) {
         return;
       }
-      this.step(foo);
+      this.step(direction);
     }
   }
 
   private void scanTrail() {
-    Item quux = Direction.move(this.position, this.facing);
+    Item square = Direction.move(this.position, this.facing);
     // Checks every passable tile in the facing direction, so the line of sight stops at the first
     // blocked tile.
-    while (GameController.getCurrentScene().canPass(quux, 4, -1)) {
-      if (!this.active && GameController.getCurrentScene().getTarget().isAt(quux)) {
+    while (GameController.getCurrentScene().canPass(square, 4, -1)) {
+      if (!this.active && GameController.getCurrentScene().getTarget().isAt(square)) {
         this.active = true;
         GameController.getCurrentScene().addEffect(
-            new TrailLine(Direction.move(this.getPosition(), this.facing), quux, trailColor, 3));
+            new TrailLine(Direction.move(this.getPosition(), this.facing), square, trailColor, 3));
       }
-      quux = Direction.move(quux, this.facing);
+      square = Direction.move(square, this.facing);
     }
   }
 
-  public void draw(Graphics quux) {
+  public void draw(Graphics g) {
     if (this.active) {
-      Tiles.drawOverlay(quux, this.position.x, this.position.y, 88);
+      Tiles.drawOverlay(g, this.position.x, this.position.y, 88);
     } else {
-      Tiles.drawOverlay(quux, this.position.x, this.position.y, Tiles.arrowTiles[this.facing]);
+      Tiles.drawOverlay(g, this.position.x, this.position.y, Tiles.arrowTiles[this.facing]);
     }
   }
 }

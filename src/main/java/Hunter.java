@@ -8,9 +8,9 @@ public class Hunter extends Mover
 		super(x, y);
 	}
 
-	public Hunter(int x, int y, int frame)
+	public Hunter(int x, int y, int facing)
 	{
-		super(x, y, frame);
+		super(x, y, facing);
 	}
 
 	public Copyable copy()

@@ -16,7 +16,7 @@ public abstract class Interactive extends Copyable
 		this.game = game;
 	}
 
-	abstract public boolean canPass(Item newPos, int step, int direction);
+	abstract public boolean canPass(Item newPos, int type, int direction);
 	abstract public void onLeave(Item position);
 	abstract public void onEnter(Item position);
 

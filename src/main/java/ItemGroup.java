@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class ItemGroup extends Interactive {
 
   private Vector thirdGroup, firstGroup, secondGroup;
-  private static int ownerId = 10130125;
+  private static int trailColor = 10130125;
 
   public ItemGroup(Item owner) {
     super(owner);
@@ -46,7 +46,7 @@ public class ItemGroup extends Interactive {
     }
   }
 
-  public boolean canPass(Item traveler, int x, int y) {
+  public boolean canPass(Item traveler, int type, int direction) {
     // Blocks entry only to travelers owned by this item; every other traveler may pass at any
     // position.
     return !traveler.isAt(getPosition());
@@ -62,15 +62,15 @@ public class ItemGroup extends Interactive {
     }
     for (int i = 0; i < firstGroup.size(); i++) {
       game.map.toggle((Item) firstGroup.elementAt(i));
-      game.addEffect(new TrailLine(getPosition(), (Item) firstGroup.elementAt(i), ownerId, 3));
+      game.addEffect(new TrailLine(getPosition(), (Item) firstGroup.elementAt(i), trailColor, 3));
     }
     for (int i = 0; i < secondGroup.size(); i++) {
       game.map.activate((Item) secondGroup.elementAt(i));
-      game.addEffect(new TrailLine(getPosition(), (Item) secondGroup.elementAt(i), ownerId, 3));
+      game.addEffect(new TrailLine(getPosition(), (Item) secondGroup.elementAt(i), trailColor, 3));
     }
     for (int i = 0; i < thirdGroup.size(); i++) {
       game.map.deactivate((Item) thirdGroup.elementAt(i));
-      game.addEffect(new TrailLine(getPosition(), (Item) thirdGroup.elementAt(i), ownerId, 3));
+      game.addEffect(new TrailLine(getPosition(), (Item) thirdGroup.elementAt(i), trailColor, 3));
     }
     // Queued after all trail lines, once per leave.
     game.addEffect(new Refresh(getPosition()));

@@ -8,9 +8,9 @@ public class Seeker extends Mover
 		super(x, y);
 	}
 
-	public Seeker(int x, int y, int frame)
+	public Seeker(int x, int y, int facing)
 	{
-		super(x, y, frame);
+		super(x, y, facing);
 	}
 
 	public Copyable copy()

@@ -19,13 +19,13 @@ public class Sign extends Interactive
 		return new Sign(new Item(position), text);
 	}
 
-	public boolean canPass(Item newPos, int step, int direction)
+	public boolean canPass(Item newPos, int type, int direction)
 	{
 		if (!newPos.isAt(position))
 			return true;
 
 		// Only movers whose flags miss 0x598 may enter the sign's cell.
-		return (step & 0x598) <= 0;
+		return (type & 0x598) <= 0;
 	}
 
 	public void onLeave(Item position) {}

@@ -3,30 +3,30 @@ public class TileFactory {
    * Returns null for any unlisted type nibble, and each branch must read exactly its own nibbles
    * to keep the stream aligned.
    */
-  public static Interactive createTile(NibbleReader bar, TextTable blip) {
-    switch (bar.readNibble()) {
+  public static Interactive createTile(NibbleReader stream, TextTable textTable) {
+    switch (stream.readNibble()) {
       case 0: // Grouping item
-        Item bazinga = new Item(bar.readNibble(), bar.readNibble());
-        int foo2;
-        ItemGroup zap = new ItemGroup(bazinga);
+        Item groupPosition = new Item(stream.readNibble(), stream.readNibble());
+        int x;
+        ItemGroup group = new ItemGroup(groupPosition);
         // Members are read until a terminating 0xf nibble; each is x, y, then type.
-        while ((foo2 = bar.readNibble()) != 0xf) {
-          zap.addByType(new Item(foo2, bar.readNibble()), bar.readNibble());
+        while ((x = stream.readNibble()) != 0xf) {
+          group.addByType(new Item(x, stream.readNibble()), stream.readNibble());
         }
-        return zap;
+        return group;
       case 4: // Floor switch
-        return new FloorSwitch(new Item(bar.readNibble(), bar.readNibble()));
+        return new FloorSwitch(new Item(stream.readNibble(), stream.readNibble()));
       case 5: // Gate
-        Item foo = new Item(bar.readNibble(), bar.readNibble());
-        return new Gate(foo, bar.readNibble());
+        Item gatePosition = new Item(stream.readNibble(), stream.readNibble());
+        return new Gate(gatePosition, stream.readNibble());
       case 6: // Sign
-        Item quux = new Item(bar.readNibble(), bar.readNibble());
+        Item signPosition = new Item(stream.readNibble(), stream.readNibble());
         // The sign text index is a whole byte, not a nibble.
-        String bar2 = TextTable.lookup(bar.readByte());
-        return new Sign(quux, bar2);
+        String text = TextTable.lookup(stream.readByte());
+        return new Sign(signPosition, text);
       case 7: // Conveyor belt
-        return new Conveyor(new Item(bar.readNibble(), bar.readNibble()), bar.readNibble(), bar.readNibble(),
-            new Item(bar.readNibble(), bar.readNibble()), bar.readNibble());
+        return new Conveyor(new Item(stream.readNibble(), stream.readNibble()), stream.readNibble(), stream.readNibble(),
+            new Item(stream.readNibble(), stream.readNibble()), stream.readNibble());
     }
     return null;
   }

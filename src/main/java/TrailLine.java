@@ -6,17 +6,17 @@ public class TrailLine extends Effect {
   private Item from;
   private Item to;
 
-  public TrailLine(Item quux, Item bar, int foo, int baz) {
-    this.ticks = baz;
-    this.color = foo;
-    this.from = quux;
-    this.to = bar;
+  public TrailLine(Item from, Item to, int color, int ticks) {
+    this.ticks = ticks;
+    this.color = color;
+    this.from = from;
+    this.to = to;
   }
 
-  public void paint(Graphics bar) {
-    bar.setColor(this.color);
+  public void paint(Graphics g) {
+    g.setColor(this.color);
     // Joins the centres of the two tiles, each at half a tile in from the tile origin.
-    bar.drawLine(from.x * Tiles.tileSize + Tiles.tileSize / 2, from.y * Tiles.tileSize + Tiles.tileSize / 2,
+    g.drawLine(from.x * Tiles.tileSize + Tiles.tileSize / 2, from.y * Tiles.tileSize + Tiles.tileSize / 2,
         to.x * Tiles.tileSize + Tiles.tileSize / 2, to.y * Tiles.tileSize + Tiles.tileSize / 2);
   }
 }
