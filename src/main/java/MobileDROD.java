@@ -134,7 +134,7 @@ public class MobileDROD extends MIDlet implements CommandListener {
 		mainMenu = null;
 		gameMenu = null;
 		gameCanvas = null;
-		display.setCurrent((Displayable) null);
+		display.setCurrent(null);
 	}
 
 	public void commandAction(Command cmd, Displayable disp) {

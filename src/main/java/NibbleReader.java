@@ -31,8 +31,6 @@ public class NibbleReader
 
 		// If the stream is missing, highNibble keeps its last value. At end of stream read() gives
 		// -1, so this returns -1 and sets the low nibble to 15.
-		int v = 0xFF;
-
 		if (stream != null) try
 		{
 			int b = stream.read();
@@ -59,8 +57,7 @@ public class NibbleReader
 		try
 		{
 			position += 2;
-			int b = stream.read();
-			return b;
+			return stream.read();
 		}
 		catch (IOException e)
 		{
