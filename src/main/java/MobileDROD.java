@@ -167,15 +167,14 @@ public class MobileDROD extends MIDlet implements CommandListener {
 			}
 		} else if (cmd == LEAVE_LEVEL_COMMAND) {
 			
-			// setExit stores its level argument in exitRoom and its room argument in exitLevel, so
-			// this loads the exit level and then its room.
+			// This loads the exit level and then its room.
 			game.loadLevel(
-					GameController.getCurrentScene().getMover().getExitRoom());
+					GameController.getCurrentScene().getMover().getExitLevel());
 			// A null level means no file exists for that number, which ends the game with the last
 			// loaded message.
 			if (game.getLevel() != null) {
 				game.getLevel().recordMove(
-						GameController.getCurrentScene().getMover().getExitLevel(),
+						GameController.getCurrentScene().getMover().getExitRoom(),
 						GameController.getCurrentScene().getMover());
 				rebuildCanvas();
 			} else {

@@ -93,12 +93,11 @@ public class Move extends Trap {
 	}
 
 	/**
-	 * level goes into exitRoom and room into exitLevel, and MobileDROD reads them in the same
-	 * crossed order. position is taken over without copying, and facing becomes the edge.
+	 * position is taken over without copying, and facing becomes the edge.
 	 */
 	public void setExit(int level, int room, Item position, int exitEdge) {
-		exitRoom = level;
-		exitLevel = room;
+		exitLevel = level;
+		exitRoom = room;
 		this.position = position;
 		facing = exitEdge;
 		listener.commandAction(MobileDROD.LEAVE_LEVEL_COMMAND, null);
